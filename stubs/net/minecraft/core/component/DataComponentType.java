@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1's DataComponentType, not the game's.
+package net.minecraft.core.component;
+
+public final class DataComponentType<T> {}

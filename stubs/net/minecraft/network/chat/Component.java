@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.21.1's Component, not the game's: literal text only.
+package net.minecraft.network.chat;
+
+public final class Component {
+    private final String text;
+
+    private Component(String text) {
+        this.text = text;
+    }
+
+    public static Component literal(String text) {
+        return new Component(text);
+    }
+
+    public String getString() {
+        return text;
+    }
+
+    public String getVisualOrderText() {
+        return text;
+    }
+
+    @Override
+    public String toString() {
+        return "literal{" + text + "}";
+    }
+}
