@@ -53,7 +53,7 @@ object AutoCycler {
         if (found) {
             ClientState.cycling = false
             mc.player?.sendSystemMessage(
-                Component.literal("[AutoTrade] Found ${target.value().description()} (meets selected criteria) — stopping")
+                Component.literal("[AutoTrade] Found ${target.value().description().string} (meets selected criteria) — stopping")
             )
             return
         }
