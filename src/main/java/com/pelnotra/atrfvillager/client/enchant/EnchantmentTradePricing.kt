@@ -46,8 +46,8 @@ object EnchantmentTradePricing {
         // Treasure enchantments cost double; each bound is capped at 64 before the exchange rate applies
         val multiplier = if (enchantmentHolder.`is`(EnchantmentTags.TREASURE)) 2 else 1
         val exchangeRate = EmeraldPriceRangeLimits.exchangeRate()
-        val min = ((2 + 3 * level) * multiplier).coerceAtMost(64) * exchangeRate
-        val max = ((6 + 13 * level) * multiplier).coerceAtMost(64) * exchangeRate
+        val min = ((2 + 3 * level) * multiplier).coerceAtMost(EmeraldPriceRangeLimits.MAX) * exchangeRate
+        val max = ((6 + 13 * level) * multiplier).coerceAtMost(EmeraldPriceRangeLimits.MAX) * exchangeRate
         return EmeraldPriceRange(min, max)
     }
 }
