@@ -15,7 +15,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent
 
 @EventBusSubscriber(Dist.CLIENT)
 object AutoCycler {
-    private var localCounter = 0
+    private var ticksSinceCycle = 0
 
     var cycleKey: KeyMapping? = null
 
@@ -37,9 +37,9 @@ object AutoCycler {
             return
         }
 
-        localCounter++
-        if (localCounter < ClientState.tickDelay.coerceAtLeast(0)) return
-        localCounter = 0
+        ticksSinceCycle++
+        if (ticksSinceCycle < ClientState.tickDelay.coerceAtLeast(0)) return
+        ticksSinceCycle = 0
 
         val selection = ClientState.selection()
         val target = selection.targetEnchantment ?: return
