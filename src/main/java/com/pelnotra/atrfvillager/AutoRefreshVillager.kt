@@ -41,11 +41,10 @@ object AutoRefreshVillager {
     fun onClientInit(event: FMLClientSetupEvent) {
         event.enqueueWork {
             if (ModList.get().isLoaded("trade_cycling")) {
-                val cycleKey = Minecraft.getInstance().options.keyMappings
+                AutoCycler.cycleKey = Minecraft.getInstance().options.keyMappings
                     .firstOrNull { it.getName() == "key.trade_cycling.cycle_trades" }
-                AutoCycler.cycleKey = cycleKey
-                    println("cycle key found: " + AutoCycler.cycleKey?.saveString())
-                    ClientState.hasTradeCyclingMod = true
+                println("cycle key found: " + AutoCycler.cycleKey?.saveString())
+                ClientState.hasTradeCyclingMod = true
             }
         }
     }
