@@ -56,8 +56,7 @@ class MerchantOverlayHandler(val screen: MerchantScreen) : AbstractContainerEven
     override fun children(): List<GuiEventListener> = widgets
 
     override fun render(guiGraphics: GuiGraphics, mouseX: Int, mouseY: Int, partialTick: Float) {
-        val menu = screen.menu
-        if (!canShowOverlay(menu)) return
+        if (!canShowOverlay(screen.menu)) return
 
         refreshSelectionLabel()
         startBtn.visible = !ClientState.cycling
@@ -84,8 +83,7 @@ class MerchantOverlayHandler(val screen: MerchantScreen) : AbstractContainerEven
     }
 
     override fun narrationPriority(): NarratableEntry.NarrationPriority {
-        val menu = screen.menu
-        if (!canShowOverlay(menu)) return NarratableEntry.NarrationPriority.NONE
+        if (!canShowOverlay(screen.menu)) return NarratableEntry.NarrationPriority.NONE
 
         return when {
             isFocused -> NarratableEntry.NarrationPriority.FOCUSED
@@ -95,23 +93,20 @@ class MerchantOverlayHandler(val screen: MerchantScreen) : AbstractContainerEven
     }
 
     override fun updateNarration(narrationElementOutput: NarrationElementOutput) {
-        val menu = screen.menu
-        if (!canShowOverlay(menu)) return
+        if (!canShowOverlay(screen.menu)) return
 
         widgets.filter { it.visible && (it.isHovered || it.isFocused) }
             .forEach { it.updateNarration(narrationElementOutput) }
     }
 
     override fun isMouseOver(mouseX: Double, mouseY: Double): Boolean {
-        val menu = screen.menu
-        if (!canShowOverlay(menu)) return false
+        if (!canShowOverlay(screen.menu)) return false
 
         return widgets.any { it.isMouseOver(mouseX, mouseY) }
     }
 
     override fun getRectangle(): ScreenRectangle {
-        val menu = screen.menu
-        if (!canShowOverlay(menu)) return ScreenRectangle.empty()
+        if (!canShowOverlay(screen.menu)) return ScreenRectangle.empty()
 
         return ScreenRectangle(x, y, 90 + selectedLabel.width, 20)
     }
