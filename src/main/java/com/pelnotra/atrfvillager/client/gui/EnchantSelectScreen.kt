@@ -363,7 +363,7 @@ class EnchantSelectScreen : Screen(Component.literal("Enchantment Selector")) {
                 }
                 val priceSlotWidth = font.width(EmeraldPriceRange.FULL.text).coerceAtLeast(font.width(priceText))
                 val priceSlotRight = left + width - 10
-                val priceTextX = priceSlotRight - priceSlotWidth + (priceSlotWidth - font.width(priceText))
+                val priceTextX = priceSlotRight - font.width(priceText)
                 val priceIconX = priceSlotRight - priceSlotWidth - 18
                 val maxLevelText = "Max:${enchantment.maxLevel}"
                 val maxLevelRight = priceIconX - 22
